@@ -1,0 +1,43 @@
+package app.ads;
+
+import adtypes.AdRequest;
+import adtypes.SignalSource;
+
+import adclient.AdSignal;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.co;
+
+/**
+ * Runnable form of the direct branch of AdLoader.loadInternal; run reads the signals when it
+ * executes, not at construction.
+ */
+public final class LoadAdTask implements Runnable {
+
+    public final Context context;
+    public final AdRequest adRequest;
+    public final SignalSource signalProvider;
+    /**
+     * Receives the uri argument of loadInternal, which is null when started through AdLoader.load.
+     */
+    public final String token;
+    public final AdLoadListener listener;
+
+    public LoadAdTask(Context context, AdRequest adRequest, SignalSource signalProvider, String token, AdLoadListener listener) {
+        this.context = context;
+        this.adRequest = adRequest;
+        this.signalProvider = signalProvider;
+        this.token = token;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        AdSignal adSignals = null;
+        if (signalProvider != null) {
+            adSignals = signalProvider.getSignal();
+        }
+        new co(context, adRequest, adSignals, token).b(listener);
+    }
+}

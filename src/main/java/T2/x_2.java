@@ -6,14 +6,18 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.RandomAccess;
 
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Iterators;
+
 public abstract class x_2
 {
   /* compares a list with another object element by element */
   static boolean a(List<?> list, Object o)
   {
-    // An identical reference to the value S2.h_2.i gives for list counts as equal without
+    // checkNotNull hands back list itself, so an identical reference counts as equal without
     // comparing elements.
-    if(o == S2.h_2.i(list))
+    if(o == Preconditions.checkNotNull(list))
       return true;
 
     if (!(o instanceof List))
@@ -31,13 +35,13 @@ public abstract class x_2
     if ((list instanceof RandomAccess) && (_list instanceof RandomAccess))
     {
       for (int i = 0; i < size; i++)
-        if (!S2.f_2.a(list.get(i), _list.get(i)))
+        if (!Objects.equal(list.get(i), _list.get(i)))
           return false;
 
       return true;
     }
     else
-      return w_2.b(list.iterator(), _list.iterator());
+      return Iterators.elementsEqual(list.iterator(), _list.iterator());
   }
 
   /* first index of o in the list, or -1 */
@@ -49,7 +53,7 @@ public abstract class x_2
     {
       ListIterator<?> it = list.listIterator();
       while (it.hasNext())
-        if  (S2.f_2.a(o, it.next()))
+        if  (Objects.equal(o, it.next()))
           return it.previousIndex();
     }
     return -1;
@@ -84,7 +88,7 @@ public abstract class x_2
       // After previous(), nextIndex() is its index.
       ListIterator<?> it = list.listIterator(list.size());
       while (it.hasPrevious())
-        if (S2.f_2.a(o, it.previous()))
+        if (Objects.equal(o, it.previous()))
           return it.nextIndex();
     }
     return -1;
@@ -115,7 +119,7 @@ public abstract class x_2
   public static ArrayList g(Iterator y)
   {
     ArrayList z = f();
-    w_2.a(z, y);
+    Iterators.addAll(z, y);
     return z;
   }
 

@@ -2,10 +2,12 @@ package T2;
 
 import java.util.Map;
 
+import com.google.common.base.Function;
+
 public abstract class z_2
 {
   /*Functions which map entries to their key or value. */
-  private enum a_2 implements S2.c_2
+  private enum a_2 implements Function
   {
     KEY
         {
@@ -33,12 +35,12 @@ public abstract class z_2
       };
   }
 
-  static S2.c_2 b()
+  static Function b()
   {
     return a_2.KEY;
   }
 
-  static S2.c_2 d()
+  static Function d()
   {
     return a_2.VALUE;
   }

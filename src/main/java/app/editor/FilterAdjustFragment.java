@@ -42,19 +42,21 @@ public class FilterAdjustFragment extends Fragment implements SeekBar.OnSeekBarC
      */
     private int[] sourcePixels;
     private int filterType;
+    /** Every filter run writes workingBitmap, so all run in turn on one thread and the last one wins. */
+    private final Executor executor = Executors.newSingleThreadExecutor();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments filterType is 0, which matches no case below, so the seek bar keeps
         // its defaults and computeFilter yields null.
-        filterType = z() != null ? z().getInt("TYPE") : 0;
+        filterType = getArguments() != null ? getArguments().getInt("TYPE") : 0;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragmentFilterAdjust, container, false);
-        editorActivity = (DsPhotoEditorActivity) v();
+        editorActivity = (DsPhotoEditorActivity) getActivity();
 
         try {
             Drawable drawable = editorActivity.H.getDrawable();
@@ -77,56 +79,56 @@ public class FilterAdjustFragment extends Fragment implements SeekBar.OnSeekBarC
                     // (progress - 100), so the filter gets -100..100.
                     seekBar.setMax(200);
                     seekBar.setProgress(seekBar.getMax() / 2);
-                    editorActivity.r1(d0(StringIds.brightness));
+                    editorActivity.r1(getString(StringIds.brightness));
                     break;
                 case 2:
                     // 360 steps centred at 180 become -180..180 in computeFilter.
                     seekBar.setMax(360);
                     seekBar.setProgress(seekBar.getMax() / 2);
-                    editorActivity.r1(d0(StringIds.hue));
+                    editorActivity.r1(getString(StringIds.hue));
                     break;
                 case 3:
                     seekBar.setMax(200);
                     seekBar.setProgress(seekBar.getMax() / 2);
-                    editorActivity.r1(d0(StringIds.contrast));
+                    editorActivity.r1(getString(StringIds.contrast));
                     break;
                 case 9:
                     seekBar.setMax(200);
                     seekBar.setProgress(seekBar.getMax() / 2);
-                    editorActivity.r1(d0(StringIds.saturation));
+                    editorActivity.r1(getString(StringIds.saturation));
                     break;
                 case 5:
                     seekBar.setMax(200);
                     seekBar.setProgress(seekBar.getMax() / 2);
-                    editorActivity.r1(d0(StringIds.posterize));
+                    editorActivity.r1(getString(StringIds.posterize));
                     break;
                 case 7:
                     // Pixelate and blur start at 0 rather than mid-range, so the preview begins
                     // unfiltered.
                     seekBar.setMax(60);
                     seekBar.setProgress(0);
-                    editorActivity.r1(d0(StringIds.pixelate));
+                    editorActivity.r1(getString(StringIds.pixelate));
                     break;
                 case 6:
                     // A third of the shorter side, capped at 800; for example, 1200x900 gives 300
                     // and 3000x2400 gives 800.
                     seekBar.setMax(Math.min(Math.min(originalBitmap.getWidth(), originalBitmap.getHeight()) / 3, 800));
                     seekBar.setProgress(0);
-                    editorActivity.r1(d0(StringIds.blur));
+                    editorActivity.r1(getString(StringIds.blur));
                     break;
                 case 8:
                     // 30 steps centred at 15 become -15..15 in computeFilter.
                     seekBar.setMax(30);
                     seekBar.setProgress(seekBar.getMax() / 2);
-                    editorActivity.r1(d0(StringIds.sharpen));
+                    editorActivity.r1(getString(StringIds.sharpen));
                     break;
             }
             // The listener is attached after setProgress, so the initial progress starts no filter
             // task; if the try fails before this line, no listener is set.
             seekBar.setOnSeekBarChangeListener(this);
         } catch (NullPointerException e) {
-            Toast.makeText(editorActivity, d0(StringIds.imageLoadError), Toast.LENGTH_LONG).show();
-            R().Y0();
+            Toast.makeText(editorActivity, getString(StringIds.imageLoadError), Toast.LENGTH_LONG).show();
+            getParentFragmentManager().popBackStack();
         }
         return view;
     }
@@ -136,7 +138,6 @@ public class FilterAdjustFragment extends Fragment implements SeekBar.OnSeekBarC
      * looper.
      */
     private void startFilterTask(int progress) {
-        Executor executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(() -> computeFilter(progress, handler));

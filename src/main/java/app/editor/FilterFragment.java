@@ -41,7 +41,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener
   private SparseIntArray filterIndexMap;
   /**
    * Parallel to filterTypes: button i applies filterTypes[i]. Both arrays hold 40 entries and must
-   * keep the same length and order, because the loop in D0 indexes both with one counter.
+   * keep the same length and order, because the loop in onCreateView indexes both with one counter.
    */
   private final int[] filterButtonIds = {
       c_2.g,c_2.r,c_2.C,c_2.N,
@@ -70,11 +70,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener
 
 
   @Override
-  public View D0(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     View view = inflater.inflate(d_2.h, container, false);
-    activity = (DsPhotoEditorActivity)v();
-    activity.r1(d0(e_2.j));
+    activity = (DsPhotoEditorActivity)getActivity();
+    activity.r1(getString(e_2.j));
 
     final Drawable drawable = activity.H.getDrawable();
     if (drawable != null) {
@@ -99,8 +99,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener
       generateThumbnailsAsync();
       return view;
     } else {
-      Toast.makeText(activity, d0(e_2.b), Toast.LENGTH_LONG).show();
-      R().Y0();
+      Toast.makeText(activity, getString(e_2.b), Toast.LENGTH_LONG).show();
+      getParentFragmentManager().popBackStack();
       return view;
     }
   }

@@ -55,11 +55,11 @@ public class FrameFragment extends Fragment implements View.OnClickListener
       b_2.Q,b_2.R,b_2.S};
 
   @Override
-  public View D0(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     rootView = inflater.inflate(d_2.i, container, false);
-    activity = (DsPhotoEditorActivity)v();
-    activity.r1(d0(e_2.k));
+    activity = (DsPhotoEditorActivity)getActivity();
+    activity.r1(getString(e_2.k));
 
     final Drawable drawable = activity.H.getDrawable();
     if (drawable != null) {
@@ -68,8 +68,8 @@ public class FrameFragment extends Fragment implements View.OnClickListener
       activity.F = -1;
       initFrameButtons();
     } else {
-      Toast.makeText(activity, d0(e_2.b), Toast.LENGTH_LONG).show();
-      R().Y0();
+      Toast.makeText(activity, getString(e_2.b), Toast.LENGTH_LONG).show();
+      getParentFragmentManager().popBackStack();
     }
     return rootView;
   }
@@ -121,7 +121,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener
 
   private void showFramedBitmap(final Bitmap pBitmap)
   {
-    // Null when r0() was false. The current image then stays, and activity.V0() runs either way.
+    // Null when isAdded() was false. The current image then stays, and activity.V0() runs either way.
     if(pBitmap!=null)
     activity.H.setImageBitmap(pBitmap);
     activity.V0();
@@ -131,9 +131,9 @@ public class FrameFragment extends Fragment implements View.OnClickListener
   {
     pHandler.post(()-> startFrameProgress());
     Bitmap result = null;
-    if (r0()) {
+    if (isAdded()) {
       // Decodes the frame resource at full size on the worker thread, off the main looper.
-      Bitmap frame = BitmapFactory.decodeResource(X(), vFrameId);
+      Bitmap frame = BitmapFactory.decodeResource(getResources(), vFrameId);
       result = a_2.a(sourceBitmap, frame);
     }
     final Bitmap finalResult = result;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import com.dsphotoeditor.sdk.activity.DsPhotoEditorActivity;
@@ -32,17 +32,17 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
   private DsPhotoEditorActivity activity;
 
   @Override
-  public View D0(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     View view = inflater.inflate(d_2.j, container, false);
-    activity = (DsPhotoEditorActivity)v();
+    activity = (DsPhotoEditorActivity)getActivity();
     toolScroll = (HorizontalScrollView) view.findViewById(c_2.E0);
     toolContainer = (LinearLayout) view.findViewById(c_2.D0);
     setToolIcons();
 
     // Entries are child positions in toolContainer, not view ids. A null or empty array hides
     // nothing.
-    final int[] toolsToHide = z().getIntArray("ds_photo_editor_tools_to_hide");
+    final int[] toolsToHide = getArguments().getIntArray("ds_photo_editor_tools_to_hide");
     if (toolsToHide != null && toolsToHide.length > 0) {
       for (int i = 0; i < toolsToHide.length; i++) {
         final int id = toolsToHide[i];
@@ -114,16 +114,16 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
   }
 
   @Override
-  public void P0() {
-    super.P0();
-    // Saved here and restored in U0, so the strip returns to the same horizontal offset. The value
-    // is 0 until P0 first runs.
+  public void onPause() {
+    super.onPause();
+    // Saved here and restored in onResume, so the strip returns to the same horizontal offset.
+    // The value is 0 until onPause first runs.
     savedScrollX = toolScroll.getScrollX();
   }
 
   @Override
-  public void U0() {
-    super.U0();
+  public void onResume() {
+    super.onResume();
     toolScroll.setScrollX(savedScrollX);
   }
 
@@ -189,7 +189,7 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
       DsPhotoEditorActivity.Y = null;
       DsPhotoEditorCropActivity.d = ((BitmapDrawable) activity.H.getDrawable()).getBitmap();
       Intent cropIntent = new Intent(activity, DsPhotoEditorCropActivity.class);
-      activity.U.a(cropIntent);
+      activity.U.launch(cropIntent);
       activity.D = 6;
     }
     else if (id == c_2.e)
@@ -198,7 +198,7 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
       DsPhotoEditorActivity.Y = null;
       DsPhotoEditorDrawActivity.r = ((BitmapDrawable) activity.H.getDrawable()).getBitmap();
       Intent intent = new Intent(activity, DsPhotoEditorDrawActivity.class);
-      activity.X.a(intent);
+      activity.X.launch(intent);
       activity.D = 12;
     }
     else if (id == c_2.a0)
@@ -207,7 +207,7 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
       DsPhotoEditorActivity.Y = null;
       DsPhotoEditorStickerActivity.k = ((BitmapDrawable) activity.H.getDrawable()).getBitmap();
       Intent intentSticker = new Intent(activity, DsPhotoEditorStickerActivity.class);
-      activity.V.a(intentSticker);
+      activity.V.launch(intentSticker);
       activity.D = 13;
     }
     else if (id == c_2.b0)
@@ -215,29 +215,29 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
       DsPhotoEditorActivity.Y = null;
       DsPhotoEditorTextActivity.k = ((BitmapDrawable) activity.H.getDrawable()).getBitmap();
       Intent intentText = new Intent(activity, DsPhotoEditorTextActivity.class);
-      activity.W.a(intentText);
+      activity.W.launch(intentText);
       activity.D = 14;
     }
   }
   private void showFilterFragment()
   {
     Fragment fragment = new FilterFragment();
-    F_2 fragmentManager = activity.e0().o();
+    FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
     // Filter and frame fragments go into container c_2.b without an arguments bundle, unlike
     // showToolFragment.
-    fragmentManager.n(c_2.b, fragment);
-    fragmentManager.f(null);
-    fragmentManager.g();
+    fragmentManager.replace(c_2.b, fragment);
+    fragmentManager.addToBackStack(null);
+    fragmentManager.commit();
   }
 
 
   private void showFrameFragment()
   {
     Fragment fragment = new FrameFragment();
-    F_2 fragmentManager = activity.e0().o();
-    fragmentManager.n(c_2.b, fragment);
-    fragmentManager.f(null);
-    fragmentManager.g();
+    FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
+    fragmentManager.replace(c_2.b, fragment);
+    fragmentManager.addToBackStack(null);
+    fragmentManager.commit();
   }
 
 
@@ -247,12 +247,12 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
   {
 
     Fragment fragment = new FilterAdjustFragment();
-    F_2 fragmentManager = activity.e0().o();
+    FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
     Bundle toolBundle = new Bundle();
     toolBundle.putInt("TYPE", pToolType);
-    fragment.G1(toolBundle);
-    fragmentManager.n(c_2.b, fragment);
-    fragmentManager.f(null);
-    fragmentManager.g();
+    fragment.setArguments(toolBundle);
+    fragmentManager.replace(c_2.b, fragment);
+    fragmentManager.addToBackStack(null);
+    fragmentManager.commit();
   }
 }

@@ -22,12 +22,15 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dsphotoeditor.sdk.activity.DsPhotoEditorActivity;
 import com.garvelix.portraitsketch.R;
 
@@ -44,7 +47,6 @@ import imaging.ToneOps;
 import model.FilterTable;
 import utils.Dialogs;
 import utils.ImageStorage;
-import utils.ProStatus;
 
 /**
  * An activity that shows an image and lets the user apply a few filters.
@@ -161,26 +163,26 @@ public class EditActivity extends AppCompatActivity {
 	}
 
 	private static WindowInsetsCompat applyInsetsMargins(View view, WindowInsetsCompat windowInsets) {
-		Insets systemBarsInsets = windowInsets.f(WindowInsetsCompat.Type.b());
+		Insets systemBarsInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-		lp.leftMargin = systemBarsInsets.a;
-		lp.bottomMargin = systemBarsInsets.d;
-		lp.rightMargin = systemBarsInsets.c;
-		lp.topMargin = systemBarsInsets.b;
+		lp.leftMargin = systemBarsInsets.left;
+		lp.bottomMargin = systemBarsInsets.bottom;
+		lp.rightMargin = systemBarsInsets.right;
+		lp.topMargin = systemBarsInsets.top;
 		view.setLayoutParams(lp);
-		return WindowInsetsCompat.b;
+		return WindowInsetsCompat.CONSUMED;
 	}
 
 	private void onEditorResult(ActivityResult result) {
-		// Only a RESULT_OK from the editor counts as a save and sets MainActivity.imageSaved.
-		if (result.b() == RESULT_OK) {
+		// Only a RESULT_OK from the editor counts as a save and sets MainActivity.needsReload.
+		if (result.getResultCode() == RESULT_OK) {
 			Toast.makeText(this, getString(R.string.saved_to_gallery), Toast.LENGTH_SHORT).show();
-			MainActivity.imageSaved = true;
+			MainActivity.needsReload = true;
 		}
 	}
 
 	private void registerEditorLauncher() {
-		editorLauncher = registerForActivityResult(new c.f_2(), result -> onEditorResult((ActivityResult) result));
+		editorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onEditorResult((ActivityResult) result));
 	}
 
 	/**
@@ -264,7 +266,7 @@ public class EditActivity extends AppCompatActivity {
 	 */
 	private void openInEditor(Bitmap originalBitmap) {
 		final Bitmap filteredBitmap = originalBitmap;
-		if (ProStatus.isPro(this)) {
+		if (util.PremiumUtils.isPremium(this)) {
 			saveScaledAndOpenEditor();
 		} else {
 			Uri uri = null;
@@ -392,27 +394,27 @@ public class EditActivity extends AppCompatActivity {
 	 */
 	private void loadImage(Uri imageUri) {
 		Glide.with(this)
-				.l()
+				.asBitmap()
 				.load(imageUri)
-				.into(new N0.c_2() {
+				.into(new CustomTarget<Bitmap>() {
 					@Override
-					public void d(Drawable errorDrawable) {
+					public void onLoadFailed(Drawable errorDrawable) {
 						Toast.makeText(EditActivity.this, getString(R.string.image_failed_to_load), Toast.LENGTH_LONG).show();
 						finish();
 					}
 
 					@Override
-					public void j(Object resource, O0.b_2 transition) {
+					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 						showBitmap((Bitmap) resource, transition);
 					}
 
 					@Override
-					public void i(Drawable placeholder) {
+					public void onLoadCleared(Drawable placeholder) {
 					}
 
 					// The decoded size is kept before prepareBitmap, and full-size outputs are
 					// scaled back to it later.
-					public void showBitmap(Bitmap bitmap, O0.b_2 transition) {
+					public void showBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
 						if (bitmap == null) {
 							Toast.makeText(EditActivity.this, getString(R.string.image_failed_to_load), Toast.LENGTH_LONG).show();
 							finish();
@@ -462,10 +464,10 @@ public class EditActivity extends AppCompatActivity {
 
 	/**
 	 * Pro saves are rescaled to full size in the background. Non-pro saves write the displayed
-	 * bitmap on the main thread. imageSaved is set even if the save failed or is still running.
+	 * bitmap on the main thread. needsReload is set even if the save failed or is still running.
 	 */
 	private void saveToGallery(Bitmap filteredBitmap) {
-		if (ProStatus.isPro(this)) {
+		if (util.PremiumUtils.isPremium(this)) {
 			applyFilterAsync(true);
 		} else {
 			boolean didSave = false;
@@ -484,7 +486,7 @@ public class EditActivity extends AppCompatActivity {
 				Toast.makeText(getBaseContext(), getString(R.string.saved_to_gallery), Toast.LENGTH_SHORT).show();
 			}
 		}
-		MainActivity.imageSaved = true;
+		MainActivity.needsReload = true;
 	}
 
 	/**
@@ -492,7 +494,7 @@ public class EditActivity extends AppCompatActivity {
 	 * records nothing for cleanup.
 	 */
 	private void cacheFilteredImage(Bitmap filteredBitmap) {
-		if (ProStatus.isPro(this)) {
+		if (util.PremiumUtils.isPremium(this)) {
 			applyFilterAsync(false);
 		}
 		else {
@@ -517,7 +519,7 @@ public class EditActivity extends AppCompatActivity {
 	protected void onResume() {
 		// This is checked on every resume, so a pro status gained while away hides the offer on
 		// return.
-		if (ProStatus.isPro(this)) {
+		if (util.PremiumUtils.isPremium(this)) {
             findViewById(R.id.free_recolorize_text).setVisibility(View.GONE);
 		}
 		super.onResume();

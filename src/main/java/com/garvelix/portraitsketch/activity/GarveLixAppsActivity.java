@@ -72,13 +72,13 @@ public class GarveLixAppsActivity extends AppCompatActivity {
 	 * replaced on each call, not added to.
 	 */
 	private static WindowInsetsCompat applyInsetsMargins(View view, WindowInsetsCompat windowInsets) {
-		Insets systemBarsInsets = windowInsets.f(WindowInsetsCompat.Type.b());
+		Insets systemBarsInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-		lp.leftMargin = systemBarsInsets.a;
-		lp.bottomMargin = systemBarsInsets.d;
-		lp.rightMargin = systemBarsInsets.c;
-		lp.topMargin = systemBarsInsets.b;
+		lp.leftMargin = systemBarsInsets.left;
+		lp.bottomMargin = systemBarsInsets.bottom;
+		lp.rightMargin = systemBarsInsets.right;
+		lp.topMargin = systemBarsInsets.top;
 		view.setLayoutParams(lp);
-		return WindowInsetsCompat.b;
+		return WindowInsetsCompat.CONSUMED;
 	}
 }

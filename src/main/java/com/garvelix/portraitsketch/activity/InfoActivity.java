@@ -65,13 +65,13 @@ public class InfoActivity extends AppCompatActivity {
      * not added to, so repeated dispatches do not accumulate.
      */
     private static WindowInsetsCompat applyInsetsMargins(View view, WindowInsetsCompat windowInsets) {
-        Insets systemBarsInsets = windowInsets.f(WindowInsetsCompat.Type.b());
+        Insets systemBarsInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        lp.leftMargin = systemBarsInsets.a;
-        lp.bottomMargin = systemBarsInsets.d;
-        lp.rightMargin = systemBarsInsets.c;
-        lp.topMargin = systemBarsInsets.b;
+        lp.leftMargin = systemBarsInsets.left;
+        lp.bottomMargin = systemBarsInsets.bottom;
+        lp.rightMargin = systemBarsInsets.right;
+        lp.topMargin = systemBarsInsets.top;
         view.setLayoutParams(lp);
-        return WindowInsetsCompat.b;
+        return WindowInsetsCompat.CONSUMED;
     }
 }

@@ -1,0 +1,5 @@
+package T2;
+
+abstract class Q_2
+{
+}

@@ -1,0 +1,9 @@
+// Stand-in for Play Billing (billingclient 6), not served here.
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) { this.responseCode = responseCode; }
+    public int getResponseCode() { return responseCode; }
+}

@@ -1,6 +1,6 @@
 /*
  * The start: the phone's part, under Robolectric, which is the app's host here. It registers the media
- * store, grants the runtime permissions as a user who taps Allow, starts SplashScreenActivity, starts
+ * store, grants the runtime permissions as a user who taps Allow and answers the app's requests so, starts SplashScreenActivity, starts
  * each activity that the app then asks for, runs the main looper while the app's timers fire, and
  * writes a PNG of each screen that it reaches to target/screens/. Run: mvn test -Dtest=Launcher
  */
@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -50,7 +53,14 @@ public class Launcher {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            } else if (next != null && next.getComponent() == null)
+                System.out.println("No app here handles " + next);
+            else if (next != null) {
                 save(screen, new File(screens, ++count + "-" + screen.getClass().getSimpleName() + ".png"));
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                         .setup().get();

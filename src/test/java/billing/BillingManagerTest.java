@@ -26,16 +26,20 @@ import util.PremiumUtils;
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
 
-    // The singleton and the stand-in's purchases outlive a test.
     @Before
+    public void setUp() throws Exception {
+        reset();
+        Robolectric.setupContentProvider(host.MediaStoreProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    // The singleton and the stand-in's purchases outlive a test.
     @After
     public void reset() throws Exception {
         Field instance = BillingManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         BillingClient.clearPurchases();
-        Robolectric.setupContentProvider(host.MediaStoreProvider.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
     @Test
@@ -67,6 +71,7 @@ public class BillingManagerTest {
             next = shadowOf(splash).getNextStartedActivity();
             Thread.sleep(20);
         }
+        assertNotNull(next);
         assertTrue(PremiumUtils.isPremium(splash));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

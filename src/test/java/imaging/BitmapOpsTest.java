@@ -25,4 +25,15 @@ public class BitmapOpsTest {
 		assertEquals(Color.rgb(50, 25, 0), out.getPixel(1, 0));
 		assertEquals(Color.rgb(200, 200, 200), out.getPixel(2, 0));
 	}
+
+	@Test
+	public void theLargeOutputPassSharpensEdgesAndKeepsTheBorder() {
+		int dark = Color.rgb(100, 100, 100), light = Color.rgb(200, 200, 200);
+		Bitmap step = Bitmap.createBitmap(new int[]{dark, dark, light, light, dark, dark, light, light, dark, dark, light, light},
+				4, 3, Bitmap.Config.ARGB_8888);
+		Bitmap out = BitmapOps.processLargeBitmap(null, step);
+		assertEquals(Color.rgb(75, 75, 75), out.getPixel(1, 1));
+		assertEquals(Color.rgb(225, 225, 225), out.getPixel(2, 1));
+		assertEquals(dark, out.getPixel(0, 1));
+	}
 }

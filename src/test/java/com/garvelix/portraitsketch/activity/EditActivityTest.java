@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.android.billingclient.api.BillingClient;
 import com.garvelix.portraitsketch.R;
 
 import org.junit.Before;
@@ -29,11 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import billing.BillingManager;
 import util.ImageUtils;
+import util.PremiumUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
@@ -43,6 +47,7 @@ public class EditActivityTest {
 	public void setUp() {
 		Robolectric.setupContentProvider(host.MediaStoreProvider.class, "media");
 		MainActivity.needsReload = false;
+		BillingClient.clearPurchases();
 	}
 
 	private Uri photo(int w, int h) throws Exception {
@@ -78,7 +83,9 @@ public class EditActivityTest {
 	}
 
 	private Bitmap read(Uri uri) throws Exception {
-		return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+			return BitmapFactory.decodeStream(in);
+		}
 	}
 
 	@Test
@@ -140,6 +147,21 @@ public class EditActivityTest {
 		shadowOf(a).receiveResult(editor, Activity.RESULT_OK, null);
 		assertEquals(a.getString(R.string.saved_to_gallery), ShadowToast.getTextOfLatestToast());
 		assertTrue(MainActivity.needsReload);
+	}
+
+	@Test
+	public void aProSaveOfALargePhotoIsWrittenAtItsFullSize() throws Exception {
+		BillingClient.recordPurchase("premium");
+		EditActivity a = start(photo(1900, 1850));
+		BillingManager.getInstance(a).start(a);
+		waitFor(() -> PremiumUtils.isPremium(a));
+		assertEquals(1024, EditActivity.originalBitmap.getWidth());
+		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit_save));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		Bitmap saved = read(ImageUtils.getImageUris(a).get(0));
+		assertEquals(1900, saved.getWidth());
+		assertEquals(1850, saved.getHeight());
+		BillingClient.clearPurchases();
 	}
 
 	@Test

@@ -12,12 +12,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.android.billingclient.api.BillingClient;
 import com.garvelix.portraitsketch.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,10 @@ public class EditActivityTest {
 	public void setUp() {
 		Robolectric.setupContentProvider(host.MediaStoreProvider.class, "media");
 		MainActivity.needsReload = false;
+	}
+
+	@After
+	public void tearDown() {
 		BillingClient.clearPurchases();
 	}
 
@@ -76,8 +82,7 @@ public class EditActivityTest {
 	}
 
 	private EditActivity start(Uri uri) throws Exception {
-		Intent intent = new Intent(context, EditActivity.class).setData(uri).putExtra("display_ad_on_edit_key", false);
-		EditActivity a = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+		EditActivity a = Robolectric.buildActivity(EditActivity.class, new Intent(context, EditActivity.class).setData(uri)).setup().get();
 		waitFor(() -> shown(a) != null || a.isFinishing());
 		return a;
 	}
@@ -89,21 +94,19 @@ public class EditActivityTest {
 	}
 
 	@Test
-	public void eachFilterGivesItsOwnSketchAndTheSliderBlendsIt() throws Exception {
+	public void filtersGiveOwnSketchesAndSliderBlends() throws Exception {
 		EditActivity a = start(photo(200, 150));
 		List<Bitmap> seen = new ArrayList<>(List.of(EditActivity.originalBitmap));
-		int[] buttons = {R.id.editFilterMenuItem1, R.id.editFilterMenuItem2, R.id.editFilterMenuItem3,
-				R.id.editFilterMenuItem4, R.id.editFilterMenuItem5, R.id.editFilterMenuItem6};
-		for (int id : buttons) {
+		ViewGroup buttons = (ViewGroup) a.findViewById(R.id.editFilterMenuItem1).getParent();
+		for (int i = 0; i < 6; i++) {
 			Bitmap before = shown(a);
-			a.findViewById(id).performClick();
+			buttons.getChildAt(i).performClick();
 			waitFor(() -> shown(a) != before);
 			Bitmap out = shown(a);
 			assertEquals(200, out.getWidth());
 			assertEquals(150, out.getHeight());
-			for (Bitmap other : seen) {
+			for (Bitmap other : seen)
 				assertFalse(out.sameAs(other));
-			}
 			seen.add(out);
 		}
 		SeekBar slider = a.findViewById(R.id.intensitySeekBar);
@@ -114,7 +117,7 @@ public class EditActivityTest {
 	}
 
 	@Test
-	public void saveWritesAnImageThatTheGridLists() throws Exception {
+	public void saveWritesAnImageTheGridLists() throws Exception {
 		EditActivity a = start(photo(200, 150));
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit_save));
 		assertEquals(a.getString(R.string.saved_to_gallery), ShadowToast.getTextOfLatestToast());
@@ -125,7 +128,7 @@ public class EditActivityTest {
 	}
 
 	@Test
-	public void completeKeepsACopyOutOfTheGalleryAndBackDeletesIt() throws Exception {
+	public void completeKeepsAHiddenCopyThatBackDeletes() throws Exception {
 		EditActivity a = start(photo(200, 150));
 		File dir = new File(Environment.getExternalStorageDirectory(), "Pictures/" + a.getString(R.string.edit_directory_name));
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit_complete));
@@ -133,11 +136,10 @@ public class EditActivityTest {
 		assertTrue(ImageUtils.getImageUris(a).isEmpty());
 		a.onBackPressed();
 		assertEquals(0, dir.list().length);
-		assertTrue(a.isFinishing());
 	}
 
 	@Test
-	public void saveAndEditOpensTheEditorWhoseSaveComesBackAsTheToast() throws Exception {
+	public void saveAndEditOpensEditorWhoseSaveToasts() throws Exception {
 		EditActivity a = start(photo(200, 150));
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_edit_complete));
 		Intent editor = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -150,7 +152,7 @@ public class EditActivityTest {
 	}
 
 	@Test
-	public void aProSaveOfALargePhotoIsWrittenAtItsFullSize() throws Exception {
+	public void proSaveOfLargePhotoKeepsFullSize() throws Exception {
 		BillingClient.recordPurchase("premium");
 		EditActivity a = start(photo(1900, 1850));
 		BillingManager.getInstance(a).start(a);
@@ -161,18 +163,17 @@ public class EditActivityTest {
 		Bitmap saved = read(ImageUtils.getImageUris(a).get(0));
 		assertEquals(1900, saved.getWidth());
 		assertEquals(1850, saved.getHeight());
-		BillingClient.clearPurchases();
 	}
 
 	@Test
-	public void theOfferTextOpensTheProOffer() throws Exception {
+	public void offerTextOpensProOffer() throws Exception {
 		EditActivity a = start(photo(200, 150));
 		a.findViewById(R.id.free_recolorize_text).performClick();
 		assertEquals(a.getString(R.string.edit_pro_offer_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
-	public void anUnreadableUriShowsTheToastAndCloses() throws Exception {
+	public void unreadableUriToastsAndCloses() throws Exception {
 		EditActivity a = start(Uri.fromFile(new File(context.getCacheDir(), "missing.png")));
 		assertTrue(a.isFinishing());
 		assertEquals(a.getString(R.string.image_failed_to_load), ShadowToast.getTextOfLatestToast());

@@ -68,11 +68,6 @@ public class DsPhotoEditorActivity extends AppCompatActivity {
                 V0();
             });
         });
-        // Back from a tool to the tool list brings the editor's own title back.
-        CharSequence title = getTitle();
-        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
-            if (getSupportFragmentManager().getBackStackEntryCount() == 0) setTitle(title);
-        });
         if (savedInstanceState == null) {
             ToolListFragment tools = new ToolListFragment();
             Bundle extras = getIntent().getExtras();

@@ -1,18 +1,13 @@
-// Stand-in for the DS Photo Editor SDK's text screen: hands the bitmap it was given straight back.
+// Stand-in for the DS Photo Editor SDK's text screen (see ToolStandIn).
 package com.dsphotoeditor.sdk.activity;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 
-public class DsPhotoEditorTextActivity extends Activity {
+public class DsPhotoEditorTextActivity extends ToolStandIn {
     public static Bitmap k;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        DsPhotoEditorActivity.Y = k;
-        setResult(RESULT_OK);
-        finish();
+    Bitmap given() {
+        return k;
     }
 }

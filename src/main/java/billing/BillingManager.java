@@ -66,10 +66,14 @@ public class BillingManager implements PurchasesUpdatedListener {
         connect(() -> client.queryProductDetailsAsync(
                 QueryProductDetailsParams.newBuilder().setProductList(Collections.singletonList(product)).build(),
                 (result, details) -> {
+                    // After release (the screen left meanwhile) the posted launch does nothing.
                     if (!details.isEmpty())
-                        mainHandler.post(() -> client.launchBillingFlow(activity, BillingFlowParams.newBuilder()
-                                .setProductDetailsParamsList(Collections.singletonList(BillingFlowParams.ProductDetailsParams
-                                        .newBuilder().setProductDetails(details.get(0)).build())).build()));
+                        mainHandler.post(() -> {
+                            if (client != null)
+                                client.launchBillingFlow(activity, BillingFlowParams.newBuilder()
+                                        .setProductDetailsParamsList(Collections.singletonList(BillingFlowParams.ProductDetailsParams
+                                                .newBuilder().setProductDetails(details.get(0)).build())).build());
+                        });
                 }));
     }
 

@@ -59,6 +59,10 @@ public class BillingManagerTest {
             assertFalse(PremiumUtils.isPremium(main));
             controller.recreate();
         }
+        // Leaving before the posted billing flow runs.
+        ((GridView) controller.get().findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

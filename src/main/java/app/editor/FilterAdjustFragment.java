@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dsphotoeditor.sdk.activity.DsPhotoEditorActivity;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -42,8 +42,11 @@ public class FilterAdjustFragment extends Fragment implements SeekBar.OnSeekBarC
      */
     private int[] sourcePixels;
     private int filterType;
-    /** Every filter run writes workingBitmap, so all run in turn on one thread and the last one wins. */
-    private final Executor executor = Executors.newSingleThreadExecutor();
+    /**
+     * Every filter run writes workingBitmap, so all run in turn on one thread and the last one wins.
+     * The thread ends when the fragment is destroyed.
+     */
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,6 +134,12 @@ public class FilterAdjustFragment extends Fragment implements SeekBar.OnSeekBarC
             getParentFragmentManager().popBackStack();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     /**

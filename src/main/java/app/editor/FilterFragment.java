@@ -30,6 +30,7 @@ import com.dsphotoeditor.sdk.activity.DsPhotoEditorActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FilterFragment extends Fragment implements View.OnClickListener
@@ -67,6 +68,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener
       b_2.w0,b_2.y0,b_2.z0,b_2.A0,
       b_2.B0,b_2.C0,b_2.D0,b_2.E0,
       b_2.F0,b_2.G0,b_2.H0,b_2.J0};
+  /** Taps run in turn on one thread, so the last tapped filter is the one shown. */
+  private final ExecutorService filterExecutor = Executors.newSingleThreadExecutor();
 
 
   @Override
@@ -116,17 +119,23 @@ public class FilterFragment extends Fragment implements View.OnClickListener
     }
     vButton.setBackgroundColor(Color.MAGENTA);
   }
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    filterExecutor.shutdown();
+  }
   private void runFilterAsync(final int vButtonId){
-    Executor myExecutor = Executors.newSingleThreadExecutor();
+    Executor myExecutor = filterExecutor;
     Handler myHandler = new Handler(Looper.getMainLooper());
     myExecutor.execute(() -> applyFilter(myHandler,vButtonId));
   }
 
   private void generateThumbnailsAsync()
   {
-    Executor myExecutor = Executors.newSingleThreadExecutor();
+    ExecutorService myExecutor = Executors.newSingleThreadExecutor();
     Handler myHandler = new Handler(Looper.getMainLooper());
     myExecutor.execute(()->buildThumbnails(myHandler));
+    myExecutor.shutdown();
 
   }
 

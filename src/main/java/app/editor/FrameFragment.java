@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.dsphotoeditor.sdk.activity.DsPhotoEditorActivity;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FrameFragment extends Fragment implements View.OnClickListener
@@ -53,6 +54,8 @@ public class FrameFragment extends Fragment implements View.OnClickListener
       b_2.a0,b_2.J,b_2.K,b_2.L,
       b_2.M,b_2.N,b_2.O,b_2.P,
       b_2.Q,b_2.R,b_2.S};
+  /** Taps run in turn on one thread, so the last tapped frame is the one shown. */
+  private final ExecutorService frameExecutor = Executors.newSingleThreadExecutor();
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -109,8 +112,13 @@ public class FrameFragment extends Fragment implements View.OnClickListener
     }
     vButton.setBackgroundColor(Color.MAGENTA);
   }
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    frameExecutor.shutdown();
+  }
   private void applyFrameAsync(final int vFrameId){
-    Executor myExecutor = Executors.newSingleThreadExecutor();
+    Executor myExecutor = frameExecutor;
     Handler myHandler = new Handler(Looper.getMainLooper());
     myExecutor.execute(() -> applyFrame(myHandler,vFrameId));
   }

@@ -66,6 +66,10 @@ public class PhotoEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static long workers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+    }
+
     private void click(int id) {
         a.findViewById(id).performClick();
         idle();
@@ -82,14 +86,22 @@ public class PhotoEditorTest {
     @Test
     public void filterShowsFortyThumbnailsATapFiltersBackLeaves() throws Exception {
         Bitmap photo = start(60, 40, null);
+        long before = workers();
         click(R.id.tool_filter);
         ViewGroup strip = a.findViewById(R.id.filter_strip);
         waitFor(() -> ((ImageButton) strip.getChildAt(39)).getDrawable() != null);
         Set<Integer> centres = new HashSet<>();
         for (int i = 0; i < 40; i++) centres.add(((BitmapDrawable) ((ImageButton) strip.getChildAt(i)).getDrawable()).getBitmap().getPixel(20, 20));
         assertEquals(40, centres.size());
-        click(R.id.filter_button_05);
+        strip.getChildAt(39).performClick();
         waitFor(() -> !shown().sameAs(photo));
+        Bitmap last = shown();
+        for (int i = 0; i < 40; i++) strip.getChildAt(i).performClick();
+        assertTrue(workers() <= before + 2);
+        waitFor(() -> shown() != last && shown().sameAs(last));
+        Thread.sleep(300);
+        idle();
+        assertTrue(shown().sameAs(last));
         a.getOnBackPressedDispatcher().onBackPressed();
         idle();
         assertNotNull(a.findViewById(R.id.tool_strip));
@@ -109,6 +121,7 @@ public class PhotoEditorTest {
     @Test
     public void eachAdjustToolChangesPhotoExceptAtNeutral() throws Exception {
         Bitmap photo = start(60, 40, null);
+        long before = workers();
         for (int tool : new int[] {R.id.tool_brightness, R.id.tool_hue, R.id.tool_contrast, R.id.tool_saturation,
                 R.id.tool_posterize, R.id.tool_pixelate, R.id.tool_blur, R.id.tool_sharpen}) {
             click(tool);
@@ -116,11 +129,17 @@ public class PhotoEditorTest {
             int neutral = bar.getProgress();
             bar.setProgress(neutral + 10);
             waitFor(() -> !shown().sameAs(photo));
+            for (int p = neutral + 5; p <= neutral + 30; p += 5) bar.setProgress(p);
             bar.setProgress(neutral);
+            assertTrue(workers() <= before + 2);
             waitFor(() -> shown().sameAs(photo));
+            Thread.sleep(200);
+            idle();
+            assertTrue(shown().sameAs(photo));
             a.getOnBackPressedDispatcher().onBackPressed();
             idle();
         }
+        waitFor(() -> workers() <= before);
     }
 
     @Test

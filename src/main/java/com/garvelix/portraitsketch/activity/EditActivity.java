@@ -35,9 +35,9 @@ import com.dsphotoeditor.sdk.activity.DsPhotoEditorActivity;
 import com.garvelix.portraitsketch.R;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ads.AdDisplay;
@@ -137,8 +137,9 @@ public class EditActivity extends AppCompatActivity {
 		}
 		// The lists are created before the image loads, so back can clean up even if loading
 		// fails.
-		tempFiles = new ArrayList<>();
-		tempUris = new ArrayList<>();
+		// Worker threads add to them while back may be iterating them.
+		tempFiles = new CopyOnWriteArrayList<>();
+		tempUris = new CopyOnWriteArrayList<>();
 		imageView = findViewById(R.id.editPhotoView);
 		processingDialog = Dialogs.createFilterDialog(this, getString(R.string.applying_filter), false);
 		saveDialog = Dialogs.createSaveDialog(this, getString(R.string.applying_filter), false);
@@ -187,10 +188,10 @@ public class EditActivity extends AppCompatActivity {
 
 	/**
 	 * The bitmap is read here on the main thread. It is the blended image on screen, not the raw
-	 * filter output. A new single-thread executor is made on every call.
+	 * filter output. A new single-thread executor is made on every call and ends after its task.
 	 */
 	private void applyFilterAsync(final boolean saveToGallery) {
-		Executor executor = Executors.newSingleThreadExecutor();
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 		final Handler handler = new Handler(Looper.getMainLooper());
 		final Bitmap filteredBitmap = (((BitmapDrawable) imageView.getDrawable()).getBitmap());
 		executor.execute(new Runnable() {
@@ -199,6 +200,7 @@ public class EditActivity extends AppCompatActivity {
 				applyFilterAndSave(handler, filteredBitmap, saveToGallery);
 			}
 		});
+		executor.shutdown();
 	}
 
 	/**
@@ -293,7 +295,7 @@ public class EditActivity extends AppCompatActivity {
 	}
 
 	private void saveScaledAndOpenEditor() {
-		Executor executor = Executors.newSingleThreadExecutor();
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 		final Handler handler = new Handler(Looper.getMainLooper());
 		final Bitmap filteredBitmap = (((BitmapDrawable) imageView.getDrawable()).getBitmap());
 		executor.execute(new Runnable() {
@@ -302,6 +304,7 @@ public class EditActivity extends AppCompatActivity {
 				processAndSave(handler, filteredBitmap);
 			}
 		});
+		executor.shutdown();
 	}
 
 	/**
@@ -696,7 +699,7 @@ public class EditActivity extends AppCompatActivity {
 		protected abstract Bitmap applyFilter();
 
 		protected void execute() {
-			Executor executor = Executors.newSingleThreadExecutor();
+			ExecutorService executor = Executors.newSingleThreadExecutor();
 			final Handler handler = new Handler(Looper.getMainLooper());
 			executor.execute(new Runnable() {
 				@Override
@@ -704,6 +707,7 @@ public class EditActivity extends AppCompatActivity {
 					runInBackground(handler);
 				}
 			});
+			executor.shutdown();
 		}
 
 		protected void showResult(Bitmap outputBitmap) {

@@ -1,5 +1,6 @@
 package com.garvelix.portraitsketch.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,10 +54,14 @@ public class GarveLixAppsActivity extends AppCompatActivity {
 			url = "market://details?id=com.example.waterreflection";
 		}
 		if (url != null) {
-			// The market: scheme is handed to whatever app can view it; no fallback is tried here.
+			// The market: scheme is handed to whatever app can view it; without one the web page opens.
 			Intent appStoreIntent = new Intent(Intent.ACTION_VIEW);
 			appStoreIntent.setData(Uri.parse(url));
-			startActivity(appStoreIntent);
+			try {
+				startActivity(appStoreIntent);
+			} catch (ActivityNotFoundException e) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("market://", "https://play.google.com/store/apps/"))));
+			}
 		}
 	}
 

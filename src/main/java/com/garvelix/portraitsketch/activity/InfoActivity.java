@@ -1,5 +1,6 @@
 package com.garvelix.portraitsketch.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,7 +49,12 @@ public class InfoActivity extends AppCompatActivity {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://studio.example/privacy-policy"));
         }
         if (intent != null) {
-            startActivity(intent);
+            // Without an app for market: links, the store page opens on the web.
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getDataString().replace("market://", "https://play.google.com/store/apps/"))));
+            }
         }
     }
 

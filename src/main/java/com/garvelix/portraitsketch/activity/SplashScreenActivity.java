@@ -33,6 +33,7 @@ public class SplashScreenActivity extends Activity {
      */
     private final AtomicBoolean adsInitialized = new AtomicBoolean(false);
     private TimerTask timerTask;
+    private Timer timer;
     /**
      * Set when the splash screen is paused. onResume then skips the wait and opens MainActivity.
      */
@@ -141,7 +142,8 @@ public class SplashScreenActivity extends Activity {
             timerTask = new ConnectionCheckTask();
             // First tick after 2000 ms, then every 1000 ms. The seventh tick comes at about 2000 +
             // 6 × 1000 = 8000 ms.
-            new Timer().schedule(timerTask, 2_000, 1_000);
+            timer = new Timer();
+            timer.schedule(timerTask, 2_000, 1_000);
         }
     }
 
@@ -151,11 +153,14 @@ public class SplashScreenActivity extends Activity {
 
         startActivity(mainActivityIntent);
 
-        // finish runs 500 ms later from the Timer thread, after MainActivity has been started.
-        new Timer().schedule(new TimerTask() {
+        // finish runs 500 ms later from the Timer thread, after MainActivity has been started; then
+        // the timer ends.
+        final Timer finishTimer = new Timer();
+        finishTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 finish();
+                finishTimer.cancel();
             }
         }, 500);
     }
@@ -163,6 +168,13 @@ public class SplashScreenActivity extends Activity {
     // Waits for an interstitial ad; gives up after 7 ticks or when offline
     private class ConnectionCheckTask extends TimerTask {
         private int attempts = 0;
+
+        /** Ends the timer with the task, so its thread does not stay behind. */
+        @Override
+        public boolean cancel() {
+            timer.cancel();
+            return super.cancel();
+        }
 
         @Override
         public void run() {

@@ -46,9 +46,13 @@ public class EditActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Robolectric.setupContentProvider(host.MediaStoreProvider.class, "media");
 		MainActivity.needsReload = false;
+		// Each test has its own application, so the store connection starts anew.
+		java.lang.reflect.Field instance = BillingManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	@After

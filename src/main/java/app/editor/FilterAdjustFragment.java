@@ -1,9 +1,5 @@
 package app.editor;
 
-import res.ViewIds;
-import res.LayoutIds;
-import res.StringIds;
-
 import filters.ImageFilters;
 
 import android.graphics.Bitmap;
@@ -21,6 +17,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.dsphotoeditor.sdk.activity.DsPhotoEditorActivity;
+import com.garvelix.portraitsketch.R;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -58,7 +55,7 @@ public class FilterAdjustFragment extends Fragment implements SeekBar.OnSeekBarC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragmentFilterAdjust, container, false);
+        View view = inflater.inflate(R.layout.editor_filter_adjust, container, false);
         editorActivity = (DsPhotoEditorActivity) getActivity();
 
         try {
@@ -70,7 +67,7 @@ public class FilterAdjustFragment extends Fragment implements SeekBar.OnSeekBarC
             originalBitmap = ((BitmapDrawable) drawable).getBitmap();
             workingBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
-            SeekBar seekBar = view.findViewById(ViewIds.filterSeekBar);
+            SeekBar seekBar = view.findViewById(R.id.filter_seek_bar);
             // One ARGB int per pixel, row by row, with a stride equal to the width.
             sourcePixels = new int[originalBitmap.getWidth() * originalBitmap.getHeight()];
             originalBitmap.getPixels(sourcePixels, 0, originalBitmap.getWidth(), 0, 0,
@@ -82,55 +79,55 @@ public class FilterAdjustFragment extends Fragment implements SeekBar.OnSeekBarC
                     // (progress - 100), so the filter gets -100..100.
                     seekBar.setMax(200);
                     seekBar.setProgress(seekBar.getMax() / 2);
-                    editorActivity.r1(getString(StringIds.brightness));
+                    editorActivity.r1(getString(R.string.editor_brightness));
                     break;
                 case 2:
                     // 360 steps centred at 180 become -180..180 in computeFilter.
                     seekBar.setMax(360);
                     seekBar.setProgress(seekBar.getMax() / 2);
-                    editorActivity.r1(getString(StringIds.hue));
+                    editorActivity.r1(getString(R.string.editor_hue));
                     break;
                 case 3:
                     seekBar.setMax(200);
                     seekBar.setProgress(seekBar.getMax() / 2);
-                    editorActivity.r1(getString(StringIds.contrast));
+                    editorActivity.r1(getString(R.string.editor_contrast));
                     break;
                 case 9:
                     seekBar.setMax(200);
                     seekBar.setProgress(seekBar.getMax() / 2);
-                    editorActivity.r1(getString(StringIds.saturation));
+                    editorActivity.r1(getString(R.string.editor_saturation));
                     break;
                 case 5:
                     seekBar.setMax(200);
                     seekBar.setProgress(seekBar.getMax() / 2);
-                    editorActivity.r1(getString(StringIds.posterize));
+                    editorActivity.r1(getString(R.string.editor_posterize));
                     break;
                 case 7:
                     // Pixelate and blur start at 0 rather than mid-range, so the preview begins
                     // unfiltered.
                     seekBar.setMax(60);
                     seekBar.setProgress(0);
-                    editorActivity.r1(getString(StringIds.pixelate));
+                    editorActivity.r1(getString(R.string.editor_pixelate));
                     break;
                 case 6:
                     // A third of the shorter side, capped at 800; for example, 1200x900 gives 300
                     // and 3000x2400 gives 800.
                     seekBar.setMax(Math.min(Math.min(originalBitmap.getWidth(), originalBitmap.getHeight()) / 3, 800));
                     seekBar.setProgress(0);
-                    editorActivity.r1(getString(StringIds.blur));
+                    editorActivity.r1(getString(R.string.editor_blur));
                     break;
                 case 8:
                     // 30 steps centred at 15 become -15..15 in computeFilter.
                     seekBar.setMax(30);
                     seekBar.setProgress(seekBar.getMax() / 2);
-                    editorActivity.r1(getString(StringIds.sharpen));
+                    editorActivity.r1(getString(R.string.editor_sharpen));
                     break;
             }
             // The listener is attached after setProgress, so the initial progress starts no filter
             // task; if the try fails before this line, no listener is set.
             seekBar.setOnSeekBarChangeListener(this);
         } catch (NullPointerException e) {
-            Toast.makeText(editorActivity, getString(StringIds.imageLoadError), Toast.LENGTH_LONG).show();
+            Toast.makeText(editorActivity, getString(R.string.editor_load_error), Toast.LENGTH_LONG).show();
             getParentFragmentManager().popBackStack();
         }
         return view;

@@ -1,10 +1,5 @@
 package app.editor;
 
-import S0.b_2;
-import S0.c_2;
-import S0.d_2;
-import S0.e_2;
-
 import V0.a_2;
 
 import android.graphics.Bitmap;
@@ -27,9 +22,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.dsphotoeditor.sdk.activity.DsPhotoEditorActivity;
+import com.garvelix.portraitsketch.R;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -45,29 +40,29 @@ public class FilterFragment extends Fragment implements View.OnClickListener
    * keep the same length and order, because the loop in onCreateView indexes both with one counter.
    */
   private final int[] filterButtonIds = {
-      c_2.g,c_2.r,c_2.C,c_2.N,
-      c_2.P,c_2.Q,c_2.R,c_2.S,
-      c_2.T,c_2.h,c_2.i,c_2.j,
-      c_2.k,c_2.l,c_2.m,c_2.n,
-      c_2.o,c_2.p,c_2.q,c_2.s,
-      c_2.t, c_2.u,c_2.v,
-      c_2.w,c_2.x,c_2.y,c_2.z,
-      c_2.A,c_2.B,c_2.D,c_2.E,
-      c_2.F,c_2.G,c_2.H,c_2.I,
-      c_2.J,c_2.K,c_2.L,c_2.M,
-      c_2.O};
+      R.id.filter_button_01,R.id.filter_button_02,R.id.filter_button_03,R.id.filter_button_04,
+      R.id.filter_button_05,R.id.filter_button_06,R.id.filter_button_07,R.id.filter_button_08,
+      R.id.filter_button_09,R.id.filter_button_10,R.id.filter_button_11,R.id.filter_button_12,
+      R.id.filter_button_13,R.id.filter_button_14,R.id.filter_button_15,R.id.filter_button_16,
+      R.id.filter_button_17,R.id.filter_button_18,R.id.filter_button_19,R.id.filter_button_20,
+      R.id.filter_button_21, R.id.filter_button_22,R.id.filter_button_23,
+      R.id.filter_button_24,R.id.filter_button_25,R.id.filter_button_26,R.id.filter_button_27,
+      R.id.filter_button_28,R.id.filter_button_29,R.id.filter_button_30,R.id.filter_button_31,
+      R.id.filter_button_32,R.id.filter_button_33,R.id.filter_button_34,R.id.filter_button_35,
+      R.id.filter_button_36,R.id.filter_button_37,R.id.filter_button_38,R.id.filter_button_39,
+      R.id.filter_button_40};
 
   private final int[] filterTypes = {
-      b_2.b0,b_2.m0,b_2.x0,b_2.I0,
-      b_2.K0,b_2.L0,b_2.M0,b_2.N0,
-      b_2.O0,b_2.c0,b_2.d0,b_2.e0,
-      b_2.f0,b_2.g0,b_2.h0,b_2.i0,
-      b_2.j0,b_2.k0,b_2.l0,b_2.n0,
-      b_2.o0,b_2.p0,b_2.q0,b_2.r0,
-      b_2.s0,b_2.t0,b_2.u0,b_2.v0,
-      b_2.w0,b_2.y0,b_2.z0,b_2.A0,
-      b_2.B0,b_2.C0,b_2.D0,b_2.E0,
-      b_2.F0,b_2.G0,b_2.H0,b_2.J0};
+      R.drawable.filter_01,R.drawable.filter_02,R.drawable.filter_03,R.drawable.filter_04,
+      R.drawable.filter_05,R.drawable.filter_06,R.drawable.filter_07,R.drawable.filter_08,
+      R.drawable.filter_09,R.drawable.filter_10,R.drawable.filter_11,R.drawable.filter_12,
+      R.drawable.filter_13,R.drawable.filter_14,R.drawable.filter_15,R.drawable.filter_16,
+      R.drawable.filter_17,R.drawable.filter_18,R.drawable.filter_19,R.drawable.filter_20,
+      R.drawable.filter_21,R.drawable.filter_22,R.drawable.filter_23,R.drawable.filter_24,
+      R.drawable.filter_25,R.drawable.filter_26,R.drawable.filter_27,R.drawable.filter_28,
+      R.drawable.filter_29,R.drawable.filter_30,R.drawable.filter_31,R.drawable.filter_32,
+      R.drawable.filter_33,R.drawable.filter_34,R.drawable.filter_35,R.drawable.filter_36,
+      R.drawable.filter_37,R.drawable.filter_38,R.drawable.filter_39,R.drawable.filter_40};
   /** Taps run in turn on one thread, so the last tapped filter is the one shown. */
   private final ExecutorService filterExecutor = Executors.newSingleThreadExecutor();
 
@@ -75,9 +70,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    View view = inflater.inflate(d_2.h, container, false);
+    View view = inflater.inflate(R.layout.editor_filter_strip, container, false);
     activity = (DsPhotoEditorActivity)getActivity();
-    activity.r1(getString(e_2.j));
+    activity.r1(getString(R.string.editor_filter));
 
     final Drawable drawable = activity.H.getDrawable();
     if (drawable != null) {
@@ -93,7 +88,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener
       // example, 1080x1920 gives 1080, then 180-pixel thumbnails.
       screenSize = Math.min(size.x, size.y);
 
-      thumbContainer = (LinearLayout) view.findViewById(c_2.g1);
+      thumbContainer = (LinearLayout) view.findViewById(R.id.filter_strip);
       filterIndexMap = new SparseIntArray();
       for (int i = 0; i < filterButtonIds.length; i++) {
         view.findViewById(filterButtonIds[i]).setOnClickListener(this);
@@ -102,7 +97,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener
       generateThumbnailsAsync();
       return view;
     } else {
-      Toast.makeText(activity, getString(e_2.b), Toast.LENGTH_LONG).show();
+      Toast.makeText(activity, getString(R.string.editor_load_error), Toast.LENGTH_LONG).show();
       getParentFragmentManager().popBackStack();
       return view;
     }
@@ -125,9 +120,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener
     filterExecutor.shutdown();
   }
   private void runFilterAsync(final int vButtonId){
-    Executor myExecutor = filterExecutor;
     Handler myHandler = new Handler(Looper.getMainLooper());
-    myExecutor.execute(() -> applyFilter(myHandler,vButtonId));
+    filterExecutor.execute(() -> applyFilter(myHandler,vButtonId));
   }
 
   private void generateThumbnailsAsync()

@@ -1,10 +1,5 @@
 package app.editor;
 
-import S0.b_2;
-import S0.c_2;
-import S0.d_2;
-import S0.e_2;
-
 import V0.a_2;
 
 import android.graphics.Bitmap;
@@ -25,8 +20,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.dsphotoeditor.sdk.activity.DsPhotoEditorActivity;
+import com.garvelix.portraitsketch.R;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -43,26 +38,26 @@ public class FrameFragment extends Fragment implements View.OnClickListener
    * at least as many entries as the container has children (19 here), or initFrameButtons throws.
    */
   private final int[] portraitFrameIds = {
-      b_2.p,b_2.A,b_2.B,b_2.C,
-      b_2.D,b_2.E,b_2.F,b_2.G,
-      b_2.H,b_2.q,b_2.r,b_2.s,
-      b_2.t,b_2.u,b_2.v,b_2.w,
-      b_2.x,b_2.y,b_2.z};
+      R.drawable.frame_portrait_01,R.drawable.frame_portrait_02,R.drawable.frame_portrait_03,R.drawable.frame_portrait_04,
+      R.drawable.frame_portrait_05,R.drawable.frame_portrait_06,R.drawable.frame_portrait_07,R.drawable.frame_portrait_08,
+      R.drawable.frame_portrait_09,R.drawable.frame_portrait_10,R.drawable.frame_portrait_11,R.drawable.frame_portrait_12,
+      R.drawable.frame_portrait_13,R.drawable.frame_portrait_14,R.drawable.frame_portrait_15,R.drawable.frame_portrait_16,
+      R.drawable.frame_portrait_17,R.drawable.frame_portrait_18,R.drawable.frame_portrait_19};
   private final int[] landscapeFrameIds = {
-      b_2.I,b_2.T,b_2.U,b_2.V,
-      b_2.W,b_2.X,b_2.Y,b_2.Z,
-      b_2.a0,b_2.J,b_2.K,b_2.L,
-      b_2.M,b_2.N,b_2.O,b_2.P,
-      b_2.Q,b_2.R,b_2.S};
+      R.drawable.frame_landscape_01,R.drawable.frame_landscape_02,R.drawable.frame_landscape_03,R.drawable.frame_landscape_04,
+      R.drawable.frame_landscape_05,R.drawable.frame_landscape_06,R.drawable.frame_landscape_07,R.drawable.frame_landscape_08,
+      R.drawable.frame_landscape_09,R.drawable.frame_landscape_10,R.drawable.frame_landscape_11,R.drawable.frame_landscape_12,
+      R.drawable.frame_landscape_13,R.drawable.frame_landscape_14,R.drawable.frame_landscape_15,R.drawable.frame_landscape_16,
+      R.drawable.frame_landscape_17,R.drawable.frame_landscape_18,R.drawable.frame_landscape_19};
   /** Taps run in turn on one thread, so the last tapped frame is the one shown. */
   private final ExecutorService frameExecutor = Executors.newSingleThreadExecutor();
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    rootView = inflater.inflate(d_2.i, container, false);
+    rootView = inflater.inflate(R.layout.editor_frame_strip, container, false);
     activity = (DsPhotoEditorActivity)getActivity();
-    activity.r1(getString(e_2.k));
+    activity.r1(getString(R.string.editor_frame));
 
     final Drawable drawable = activity.H.getDrawable();
     if (drawable != null) {
@@ -71,7 +66,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener
       activity.F = -1;
       initFrameButtons();
     } else {
-      Toast.makeText(activity, getString(e_2.b), Toast.LENGTH_LONG).show();
+      Toast.makeText(activity, getString(R.string.editor_load_error), Toast.LENGTH_LONG).show();
       getParentFragmentManager().popBackStack();
     }
     return rootView;
@@ -80,7 +75,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener
   private void initFrameButtons() {
     portraitTypeMap = new SparseArray();
     landscapeTypeMap = new SparseArray();
-    frameContainer = (LinearLayout) rootView.findViewById(c_2.A0);
+    frameContainer = (LinearLayout) rootView.findViewById(R.id.frame_strip);
     for (int i = 0; i < frameContainer.getChildCount(); i++) {
       frameContainer.getChildAt(i).setOnClickListener(this);
       // Keys are the child view ids, so onClick can look up a frame from the clicked view.
@@ -118,9 +113,8 @@ public class FrameFragment extends Fragment implements View.OnClickListener
     frameExecutor.shutdown();
   }
   private void applyFrameAsync(final int vFrameId){
-    Executor myExecutor = frameExecutor;
     Handler myHandler = new Handler(Looper.getMainLooper());
-    myExecutor.execute(() -> applyFrame(myHandler,vFrameId));
+    frameExecutor.execute(() -> applyFrame(myHandler,vFrameId));
   }
   private void startFrameProgress()
   {

@@ -1,8 +1,5 @@
 package app.editor;
 
-import S0.c_2;
-import S0.d_2;
-
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -21,8 +18,7 @@ import com.dsphotoeditor.sdk.activity.DsPhotoEditorCropActivity;
 import com.dsphotoeditor.sdk.activity.DsPhotoEditorDrawActivity;
 import com.dsphotoeditor.sdk.activity.DsPhotoEditorStickerActivity;
 import com.dsphotoeditor.sdk.activity.DsPhotoEditorTextActivity;
-
-import e1.a_2;
+import com.garvelix.portraitsketch.R;
 
 public class ToolListFragment extends Fragment implements View.OnClickListener
 {
@@ -34,10 +30,10 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    View view = inflater.inflate(d_2.j, container, false);
+    View view = inflater.inflate(R.layout.editor_tool_strip, container, false);
     activity = (DsPhotoEditorActivity)getActivity();
-    toolScroll = (HorizontalScrollView) view.findViewById(c_2.E0);
-    toolContainer = (LinearLayout) view.findViewById(c_2.D0);
+    toolScroll = (HorizontalScrollView) view.findViewById(R.id.tool_scroll);
+    toolContainer = (LinearLayout) view.findViewById(R.id.tool_strip);
     setToolIcons();
 
     // Entries are child positions in toolContainer, not view ids. A null or empty array hides
@@ -69,47 +65,47 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
   {
     // Each id must exist in the layout as a Button. A missing one makes the following call throw
     // NullPointerException.
-    Button button = (Button) toolContainer.findViewById(c_2.U);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.i(), 0, 0);
+    Button button = (Button) toolContainer.findViewById(R.id.tool_filter);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_filter, 0, 0);
 
-    button = (Button) toolContainer.findViewById(c_2.V);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.j(), 0, 0);
+    button = (Button) toolContainer.findViewById(R.id.tool_frame);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_frame, 0, 0);
 
-    button = (Button) toolContainer.findViewById(c_2.X);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.l(), 0, 0);
+    button = (Button) toolContainer.findViewById(R.id.tool_blur);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_blur, 0, 0);
 
-    button = (Button) toolContainer.findViewById(c_2.f);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.h(), 0, 0);
+    button = (Button) toolContainer.findViewById(R.id.tool_brightness);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_brightness, 0, 0);
 
-    button = (Button) toolContainer.findViewById(c_2.c);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.e(), 0, 0);
+    button = (Button) toolContainer.findViewById(R.id.tool_hue);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_hue, 0, 0);
 
-    button = (Button) toolContainer.findViewById(c_2.c0);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.q(), 0, 0);
+    button = (Button) toolContainer.findViewById(R.id.tool_saturation);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_saturation, 0, 0);
 
-    button = (Button) toolContainer.findViewById(c_2.d);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.f(), 0, 0);
+    button = (Button) toolContainer.findViewById(R.id.tool_crop);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_crop, 0, 0);
 
-    button = (Button) toolContainer.findViewById(c_2.Y);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.m(), 0, 0);
+    button = (Button) toolContainer.findViewById(R.id.tool_contrast);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_contrast, 0, 0);
 
-    button = (Button) toolContainer.findViewById(c_2.Z);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.n(), 0, 0);
+    button = (Button) toolContainer.findViewById(R.id.tool_sharpen);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_sharpen, 0, 0);
 
-    button = (Button) toolContainer.findViewById(c_2.d0);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.r(), 0, 0);
+    button = (Button) toolContainer.findViewById(R.id.tool_posterize);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_posterize, 0, 0);
 
-    button = (Button) toolContainer.findViewById(c_2.W);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.k(), 0, 0);
+    button = (Button) toolContainer.findViewById(R.id.tool_pixelate);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_pixelate, 0, 0);
 
-    button = (Button) toolContainer.findViewById(c_2.e);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.g(), 0, 0);
+    button = (Button) toolContainer.findViewById(R.id.tool_draw);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_draw, 0, 0);
 
-    button = (Button) toolContainer.findViewById(c_2.a0);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.o(), 0, 0);
+    button = (Button) toolContainer.findViewById(R.id.tool_sticker);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_sticker, 0, 0);
 
-    button = (Button) toolContainer.findViewById(c_2.b0);
-    button.setCompoundDrawablesWithIntrinsicBounds(0, a_2.p(), 0, 0);
+    button = (Button) toolContainer.findViewById(R.id.tool_text);
+    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_text, 0, 0);
 
   }
 
@@ -132,57 +128,57 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
     int id = v.getId();
     // Each branch pairs a tool type for showToolFragment with a separate activity.D code. The two
     // numberings differ; for example, type 2 goes with D 4.
-    if (id == c_2.c)
+    if (id == R.id.tool_hue)
     {
       showToolFragment(2);
       activity.D = 4;
     }
-    else if (id == c_2.Y)
+    else if (id == R.id.tool_contrast)
     {
       showToolFragment(3);
       activity.D = 8;
     }
-    else if (id == c_2.d0)
+    else if (id == R.id.tool_posterize)
     {
       showToolFragment(5);
       activity.D = 10;
     }
-    else if (id == c_2.f)
+    else if (id == R.id.tool_brightness)
     {
       showToolFragment(1);
       activity.D = 3;
     }
-    else if (id == c_2.X)
+    else if (id == R.id.tool_blur)
     {
       showToolFragment(6);
       activity.D=2;
     }
-    else if (id == c_2.W)
+    else if (id == R.id.tool_pixelate)
     {
       showToolFragment(7);
       activity.D = 11;
     }
-    else if (id == c_2.Z)
+    else if (id == R.id.tool_sharpen)
     {
       showToolFragment(8);
       activity.D=9;
     }
-    else if (id == c_2.c0)
+    else if (id == R.id.tool_saturation)
     {
       showToolFragment(9);
       activity.D =5;
     }
-    else if (id == c_2.U)
+    else if (id == R.id.tool_filter)
     {
       showFilterFragment();
       activity.D = 0;
     }
-    else if (id == c_2.V)
+    else if (id == R.id.tool_frame)
     {
       showFrameFragment();
       activity.D = 1;
     }
-    else if (id == c_2.d)
+    else if (id == R.id.tool_crop)
     {
       // The current bitmap reaches the next activity through a static field, not the Intent. The
       // cast assumes a BitmapDrawable is shown.
@@ -192,7 +188,7 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
       activity.U.launch(cropIntent);
       activity.D = 6;
     }
-    else if (id == c_2.e)
+    else if (id == R.id.tool_draw)
     {
       // Same handoff as crop: Y is cleared and the bitmap is passed through a static field.
       DsPhotoEditorActivity.Y = null;
@@ -201,7 +197,7 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
       activity.X.launch(intent);
       activity.D = 12;
     }
-    else if (id == c_2.a0)
+    else if (id == R.id.tool_sticker)
     {
 
       DsPhotoEditorActivity.Y = null;
@@ -210,7 +206,7 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
       activity.V.launch(intentSticker);
       activity.D = 13;
     }
-    else if (id == c_2.b0)
+    else if (id == R.id.tool_text)
     {
       DsPhotoEditorActivity.Y = null;
       DsPhotoEditorTextActivity.k = ((BitmapDrawable) activity.H.getDrawable()).getBitmap();
@@ -223,9 +219,9 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
   {
     Fragment fragment = new FilterFragment();
     FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
-    // Filter and frame fragments go into container c_2.b without an arguments bundle, unlike
+    // Filter and frame fragments go into container R.id.editor_container without an arguments bundle, unlike
     // showToolFragment.
-    fragmentManager.replace(c_2.b, fragment);
+    fragmentManager.replace(R.id.editor_container, fragment);
     fragmentManager.addToBackStack(null);
     fragmentManager.commit();
   }
@@ -235,7 +231,7 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
   {
     Fragment fragment = new FrameFragment();
     FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
-    fragmentManager.replace(c_2.b, fragment);
+    fragmentManager.replace(R.id.editor_container, fragment);
     fragmentManager.addToBackStack(null);
     fragmentManager.commit();
   }
@@ -251,7 +247,7 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
     Bundle toolBundle = new Bundle();
     toolBundle.putInt("TYPE", pToolType);
     fragment.setArguments(toolBundle);
-    fragmentManager.replace(c_2.b, fragment);
+    fragmentManager.replace(R.id.editor_container, fragment);
     fragmentManager.addToBackStack(null);
     fragmentManager.commit();
   }

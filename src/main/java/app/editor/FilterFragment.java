@@ -88,7 +88,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener
       // example, 1080x1920 gives 1080, then 180-pixel thumbnails.
       screenSize = Math.min(size.x, size.y);
 
-      thumbContainer = (LinearLayout) view.findViewById(R.id.filter_strip);
+      thumbContainer = view.findViewById(R.id.filter_strip);
       filterIndexMap = new SparseIntArray();
       for (int i = 0; i < filterButtonIds.length; i++) {
         view.findViewById(filterButtonIds[i]).setOnClickListener(this);

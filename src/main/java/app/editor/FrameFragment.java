@@ -75,7 +75,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener
   private void initFrameButtons() {
     portraitTypeMap = new SparseArray();
     landscapeTypeMap = new SparseArray();
-    frameContainer = (LinearLayout) rootView.findViewById(R.id.frame_strip);
+    frameContainer = rootView.findViewById(R.id.frame_strip);
     for (int i = 0; i < frameContainer.getChildCount(); i++) {
       frameContainer.getChildAt(i).setOnClickListener(this);
       // Keys are the child view ids, so onClick can look up a frame from the clicked view.

@@ -32,8 +32,8 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
                            Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.editor_tool_strip, container, false);
     activity = (DsPhotoEditorActivity)getActivity();
-    toolScroll = (HorizontalScrollView) view.findViewById(R.id.tool_scroll);
-    toolContainer = (LinearLayout) view.findViewById(R.id.tool_strip);
+    toolScroll = view.findViewById(R.id.tool_scroll);
+    toolContainer = view.findViewById(R.id.tool_strip);
     setToolIcons();
 
     // Entries are child positions in toolContainer, not view ids. A null or empty array hides
@@ -65,46 +65,46 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
   {
     // Each id must exist in the layout as a Button. A missing one makes the following call throw
     // NullPointerException.
-    Button button = (Button) toolContainer.findViewById(R.id.tool_filter);
+    Button button = toolContainer.findViewById(R.id.tool_filter);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_filter, 0, 0);
 
-    button = (Button) toolContainer.findViewById(R.id.tool_frame);
+    button = toolContainer.findViewById(R.id.tool_frame);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_frame, 0, 0);
 
-    button = (Button) toolContainer.findViewById(R.id.tool_blur);
+    button = toolContainer.findViewById(R.id.tool_blur);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_blur, 0, 0);
 
-    button = (Button) toolContainer.findViewById(R.id.tool_brightness);
+    button = toolContainer.findViewById(R.id.tool_brightness);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_brightness, 0, 0);
 
-    button = (Button) toolContainer.findViewById(R.id.tool_hue);
+    button = toolContainer.findViewById(R.id.tool_hue);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_hue, 0, 0);
 
-    button = (Button) toolContainer.findViewById(R.id.tool_saturation);
+    button = toolContainer.findViewById(R.id.tool_saturation);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_saturation, 0, 0);
 
-    button = (Button) toolContainer.findViewById(R.id.tool_crop);
+    button = toolContainer.findViewById(R.id.tool_crop);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_crop, 0, 0);
 
-    button = (Button) toolContainer.findViewById(R.id.tool_contrast);
+    button = toolContainer.findViewById(R.id.tool_contrast);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_contrast, 0, 0);
 
-    button = (Button) toolContainer.findViewById(R.id.tool_sharpen);
+    button = toolContainer.findViewById(R.id.tool_sharpen);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_sharpen, 0, 0);
 
-    button = (Button) toolContainer.findViewById(R.id.tool_posterize);
+    button = toolContainer.findViewById(R.id.tool_posterize);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_posterize, 0, 0);
 
-    button = (Button) toolContainer.findViewById(R.id.tool_pixelate);
+    button = toolContainer.findViewById(R.id.tool_pixelate);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_pixelate, 0, 0);
 
-    button = (Button) toolContainer.findViewById(R.id.tool_draw);
+    button = toolContainer.findViewById(R.id.tool_draw);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_draw, 0, 0);
 
-    button = (Button) toolContainer.findViewById(R.id.tool_sticker);
+    button = toolContainer.findViewById(R.id.tool_sticker);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_sticker, 0, 0);
 
-    button = (Button) toolContainer.findViewById(R.id.tool_text);
+    button = toolContainer.findViewById(R.id.tool_text);
     button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tool_text, 0, 0);
 
   }

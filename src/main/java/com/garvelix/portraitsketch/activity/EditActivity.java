@@ -183,7 +183,7 @@ public class EditActivity extends AppCompatActivity {
 	}
 
 	private void registerEditorLauncher() {
-		editorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onEditorResult((ActivityResult) result));
+		editorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onEditorResult(result));
 	}
 
 	/**
@@ -266,8 +266,7 @@ public class EditActivity extends AppCompatActivity {
 	 * Pro users get the image rescaled to full size in the background. Others get the displayed
 	 * bitmap, saved on the main thread at its current size.
 	 */
-	private void openInEditor(Bitmap originalBitmap) {
-		final Bitmap filteredBitmap = originalBitmap;
+	private void openInEditor(Bitmap filteredBitmap) {
 		if (util.PremiumUtils.isPremium(this)) {
 			saveScaledAndOpenEditor();
 		} else {
@@ -370,7 +369,7 @@ public class EditActivity extends AppCompatActivity {
 	}
 
 	private void setupSeekBar() {
-		intensitySeekBar = (SeekBar) findViewById(R.id.intensitySeekBar);
+		intensitySeekBar = findViewById(R.id.intensitySeekBar);
 		intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -408,7 +407,7 @@ public class EditActivity extends AppCompatActivity {
 
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-						showBitmap((Bitmap) resource, transition);
+						showBitmap(resource, transition);
 					}
 
 					@Override

@@ -11,13 +11,13 @@ public class CollectionHelpersTest {
         List<String> array = new ArrayList<>(Arrays.asList("a", null, "b", null, "a"));
         List<String> linked = new LinkedList<>(array);
         for (List<String> l : List.of(array, linked)) {
-            assertEquals("1 3 0 4 -1 -1", x_2.b(l, null) + " " + x_2.d(l, null) + " " + x_2.b(l, "a") + " "
-                    + x_2.d(l, "a") + " " + x_2.b(l, "z") + " " + x_2.d(l, "z"));
-            assertTrue(x_2.a(l, array) && x_2.a(l, linked));
-            assertFalse(x_2.a(l, Arrays.asList("a", null, "b", "c", "a")) || x_2.a(l, array.subList(0, 4))
-                    || x_2.a(l, new LinkedList<>(Arrays.asList("a", null, "b", null, null))) || x_2.a(l, "a"));
+            assertEquals("1 3 0 4 -1 -1", ListHelpers.indexOf(l, null) + " " + ListHelpers.lastIndexOf(l, null) + " " + ListHelpers.indexOf(l, "a") + " "
+                    + ListHelpers.lastIndexOf(l, "a") + " " + ListHelpers.indexOf(l, "z") + " " + ListHelpers.lastIndexOf(l, "z"));
+            assertTrue(ListHelpers.listEquals(l, array) && ListHelpers.listEquals(l, linked));
+            assertFalse(ListHelpers.listEquals(l, Arrays.asList("a", null, "b", "c", "a")) || ListHelpers.listEquals(l, array.subList(0, 4))
+                    || ListHelpers.listEquals(l, new LinkedList<>(Arrays.asList("a", null, "b", null, null))) || ListHelpers.listEquals(l, "a"));
         }
-        assertEquals(array, x_2.g(linked.iterator()));
+        assertEquals(array, ListHelpers.newArrayList(linked.iterator()));
     }
 
     @Test
@@ -25,11 +25,11 @@ public class CollectionHelpersTest {
         Map<String, Integer> m = new LinkedHashMap<>();
         m.put("a", 1);
         m.put("b", null);
-        assertEquals("{a=1, b=null}", z_2.c(m));
-        assertTrue(z_2.a(m, new TreeMap<>(m)));
-        assertFalse(z_2.a(m, Map.of("a", 1)) || z_2.a(m, "x"));
+        assertEquals("{a=1, b=null}", MapHelpers.mapToString(m));
+        assertTrue(MapHelpers.mapEquals(m, new TreeMap<>(m)));
+        assertFalse(MapHelpers.mapEquals(m, Map.of("a", 1)) || MapHelpers.mapEquals(m, "x"));
         Object e = m.entrySet().iterator().next();
-        assertEquals("a", z_2.b().apply(e));
-        assertEquals(1, z_2.d().apply(e));
+        assertEquals("a", MapHelpers.keyFunction().apply(e));
+        assertEquals(1, MapHelpers.valueFunction().apply(e));
     }
 }

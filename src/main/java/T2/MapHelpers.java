@@ -4,19 +4,19 @@ import java.util.Map;
 
 import com.google.common.base.Function;
 
-public abstract class z_2
+public abstract class MapHelpers
 {
   /*Functions which map entries to their key or value. */
-  private enum a_2 implements Function
+  private enum EntryFunction implements Function
   {
     KEY
         {
            @Override
            public Object apply(Object k)
           {
-            return e((Map.Entry<?,?>)k);
+            return extract((Map.Entry<?,?>)k);
           }
-          public Object e(Map.Entry<?,?>entry)
+          public Object extract(Map.Entry<?,?>entry)
           {
               return entry.getKey();
           }
@@ -26,27 +26,27 @@ public abstract class z_2
         @Override
         public Object apply(Object v)
         {
-          return e((Map.Entry<?,?>)v);
+          return extract((Map.Entry<?,?>)v);
         }
-        public Object e(Map.Entry<?,?>entry)
+        public Object extract(Map.Entry<?,?>entry)
         {
           return entry.getValue();
         }
       };
   }
 
-  static Function b()
+  static Function keyFunction()
   {
-    return a_2.KEY;
+    return EntryFunction.KEY;
   }
 
-  static Function d()
+  static Function valueFunction()
   {
-    return a_2.VALUE;
+    return EntryFunction.VALUE;
   }
 
 
-  static boolean a(Map<?, ?> map, Object o)
+  static boolean mapEquals(Map<?, ?> map, Object o)
   {
     if (map == o)
       return true;
@@ -61,23 +61,23 @@ public abstract class z_2
     return false;
   }
 
-  static String c(Map<?, ?> map)
+  static String mapToString(Map<?, ?> map)
   {
-    StringBuilder e = h_2.a(map.size());
-    e.append('{');
+    StringBuilder builder = StringBuilders.forMap(map.size());
+    builder.append('{');
     boolean firstTime = true;
 
     for(Map.Entry<?,?>entry : map.entrySet())
     {
       // The separator goes before every entry except the first. An empty map yields "{}".
       if (!firstTime)
-        e.append(", ");
+        builder.append(", ");
 
         firstTime = false;
-        e.append(entry.getKey()).append('=').append(entry.getValue());
+        builder.append(entry.getKey()).append('=').append(entry.getValue());
     }
 
-    return e.append('}').toString();
+    return builder.append('}').toString();
   }
 
 }

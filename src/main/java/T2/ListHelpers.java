@@ -10,10 +10,10 @@ import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Iterators;
 
-public abstract class x_2
+public abstract class ListHelpers
 {
   /* compares a list with another object element by element */
-  static boolean a(List<?> list, Object o)
+  static boolean listEquals(List<?> list, Object o)
   {
     // checkNotNull hands back list itself, so an identical reference counts as equal without
     // comparing elements.
@@ -23,32 +23,32 @@ public abstract class x_2
     if (!(o instanceof List))
       return false;
 
-    List<?> _list = (List<?>) o;
+    List<?> other = (List<?>) o;
     int size = list.size();
     // Lists of different sizes are unequal. This check also keeps the indexed loop below inside
     // both lists.
-    if (size != _list.size())
+    if (size != other.size())
       return false;
 
     // Indexed get is used only when both lists offer fast random access. Otherwise both lists are
     // walked by iterator, so no repeated linear get calls are made.
-    if ((list instanceof RandomAccess) && (_list instanceof RandomAccess))
+    if ((list instanceof RandomAccess) && (other instanceof RandomAccess))
     {
       for (int i = 0; i < size; i++)
-        if (!Objects.equal(list.get(i), _list.get(i)))
+        if (!Objects.equal(list.get(i), other.get(i)))
           return false;
 
       return true;
     }
     else
-      return Iterators.elementsEqual(list.iterator(), _list.iterator());
+      return Iterators.elementsEqual(list.iterator(), other.iterator());
   }
 
   /* first index of o in the list, or -1 */
-  static int b(List<?> list, Object o)
+  static int indexOf(List<?> list, Object o)
   {
     if (list instanceof RandomAccess)
-      return c(list, o);
+      return indexOfRandomAccess(list, o);
     else
     {
       ListIterator<?> it = list.listIterator();
@@ -59,7 +59,7 @@ public abstract class x_2
     return -1;
   }
 
-  private static int c(List<?> list, Object o)
+  private static int indexOfRandomAccess(List<?> list, Object o)
   {
     int size = list.size();
     if (o == null)
@@ -78,10 +78,10 @@ public abstract class x_2
   }
 
   /* last index of o in the list, or -1 */
-  static int d(List<?> list, Object o)
+  static int lastIndexOf(List<?> list, Object o)
   {
     if (list instanceof RandomAccess)
-      return e(list, o);
+      return lastIndexOfRandomAccess(list, o);
     else
     {
       // The iterator starts past the last element, so the first match is the last occurrence.
@@ -94,7 +94,7 @@ public abstract class x_2
     return -1;
   }
 
-  private static int e(List<?> list, Object o)
+  private static int lastIndexOfRandomAccess(List<?> list, Object o)
   {
     if (o == null)
     {
@@ -111,16 +111,16 @@ public abstract class x_2
     return -1;
   }
 
-  public static ArrayList f()
+  public static ArrayList newArrayList()
   {
     return new ArrayList();
   }
 
-  public static ArrayList g(Iterator y)
+  public static ArrayList newArrayList(Iterator elements)
   {
-    ArrayList z = f();
-    Iterators.addAll(z, y);
-    return z;
+    ArrayList list = newArrayList();
+    Iterators.addAll(list, elements);
+    return list;
   }
 
 

@@ -1,12 +1,11 @@
 package app.editor;
 
-import V0.a_2;
-
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -151,7 +150,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener
     pHandler.post(() -> startFilterProgress());
     final int filterType = filterIndexMap.get(vButtonId, -1);
 
-    final Bitmap finalImage = a_2.i(activity,sourceBitmap, filterType);
+    final Bitmap finalImage = PhotoOverlays.withFilter(activity,sourceBitmap, filterType);
     pHandler.post(() -> showFilteredBitmap(finalImage));
 
   }
@@ -169,7 +168,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener
     for(int i=0;i<pThumbs.size();i++)
     {
       final ImageButton ibThumb = (ImageButton)thumbContainer.getChildAt(i);
-      ibThumb.setImageBitmap(e1.b_2.b(pThumbs.get(i),thumbSize));
+      ibThumb.setImageBitmap(ThumbnailUtils.extractThumbnail(pThumbs.get(i),thumbSize,thumbSize));
     }
     activity.V0();
   }
@@ -180,11 +179,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener
     final int thumbSize = screenSize / 6;
     // The source is scaled once, and each button's filter is applied to that small copy rather
     // than the full image.
-    final Bitmap resizedBitmap = e1.b_2.h(sourceBitmap,thumbSize);
+    final Bitmap resizedBitmap = BitmapSizing.scaleToLongerSide(sourceBitmap,thumbSize);
     ArrayList<Bitmap> thumbs= new ArrayList<>();
     for (final int filterButtonId : filterButtonIds) {
       final int filterType = filterIndexMap.get(filterButtonId, -1);
-      thumbs.add(a_2.i(activity,resizedBitmap, filterType));
+      thumbs.add(PhotoOverlays.withFilter(activity,resizedBitmap, filterType));
     }
     pHandler.post(()->showThumbnails(thumbs));
   }

@@ -1,7 +1,5 @@
 package app.editor;
 
-import V0.a_2;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -136,7 +134,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener
     if (isAdded()) {
       // Decodes the frame resource at full size on the worker thread, off the main looper.
       Bitmap frame = BitmapFactory.decodeResource(getResources(), vFrameId);
-      result = a_2.a(sourceBitmap, frame);
+      result = PhotoOverlays.withFrame(sourceBitmap, frame);
     }
     final Bitmap finalResult = result;
     pHandler.post(() ->showFramedBitmap(finalResult));

@@ -1,4 +1,4 @@
-package V0;
+package app.editor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,16 +8,16 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 /** Filter images and frames drawn over a photo. */
-public final class a_2 {
+public final class PhotoOverlays {
     /** A new bitmap: the photo with the filter image, scaled to it, mixed in at about 40%. */
-    public static Bitmap i(Context context, Bitmap photo, int filter) {
+    public static Bitmap withFilter(Context context, Bitmap photo, int filter) {
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setAlpha(100);
         return drawOver(photo, BitmapFactory.decodeResource(context.getResources(), filter), paint);
     }
 
     /** A new bitmap: the frame scaled to the photo and drawn over it. */
-    public static Bitmap a(Bitmap photo, Bitmap frame) {
+    public static Bitmap withFrame(Bitmap photo, Bitmap frame) {
         return drawOver(photo, frame, null);
     }
 

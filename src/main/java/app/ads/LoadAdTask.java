@@ -21,14 +21,14 @@ public final class LoadAdTask implements Runnable {
     /**
      * Receives the uri argument of loadInternal, which is null when started through AdLoader.load.
      */
-    public final String token;
+    public final String uri;
     public final AdLoadListener listener;
 
-    public LoadAdTask(Context context, AdRequest adRequest, SignalSource signalProvider, String token, AdLoadListener listener) {
+    public LoadAdTask(Context context, AdRequest adRequest, SignalSource signalProvider, String uri, AdLoadListener listener) {
         this.context = context;
         this.adRequest = adRequest;
         this.signalProvider = signalProvider;
-        this.token = token;
+        this.uri = uri;
         this.listener = listener;
     }
 
@@ -38,6 +38,6 @@ public final class LoadAdTask implements Runnable {
         if (signalProvider != null) {
             adSignals = signalProvider.getSignal();
         }
-        new co(context, adRequest, adSignals, token).b(listener);
+        new co(context, adRequest, adSignals, uri).b(listener);
     }
 }

@@ -218,22 +218,22 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
   private void showFilterFragment()
   {
     Fragment fragment = new FilterFragment();
-    FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
+    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
     // Filter and frame fragments go into container R.id.editor_container without an arguments bundle, unlike
     // showToolFragment.
-    fragmentManager.replace(R.id.editor_container, fragment);
-    fragmentManager.addToBackStack(null);
-    fragmentManager.commit();
+    transaction.replace(R.id.editor_container, fragment);
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
 
 
   private void showFrameFragment()
   {
     Fragment fragment = new FrameFragment();
-    FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
-    fragmentManager.replace(R.id.editor_container, fragment);
-    fragmentManager.addToBackStack(null);
-    fragmentManager.commit();
+    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.editor_container, fragment);
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
 
 
@@ -243,12 +243,12 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
   {
 
     Fragment fragment = new FilterAdjustFragment();
-    FragmentTransaction fragmentManager = activity.getSupportFragmentManager().beginTransaction();
+    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
     Bundle toolBundle = new Bundle();
     toolBundle.putInt("TYPE", pToolType);
     fragment.setArguments(toolBundle);
-    fragmentManager.replace(R.id.editor_container, fragment);
-    fragmentManager.addToBackStack(null);
-    fragmentManager.commit();
+    transaction.replace(R.id.editor_container, fragment);
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
 }

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import app.editor.BitmapSizing;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,9 +29,8 @@ public final class ImageStorage {
 
 	/** A mutable ARGB_8888 copy whose longer side is at most the working size. */
 	public static Bitmap prepareBitmap(Bitmap bitmap) {
-		float scale = Math.min(1f, (float) WORKING_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
-		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-				Math.max(1, Math.round(bitmap.getHeight() * scale)), true).copy(Bitmap.Config.ARGB_8888, true);
+		int size = Math.min(WORKING_SIZE, Math.max(bitmap.getWidth(), bitmap.getHeight()));
+		return BitmapSizing.scaleToLongerSide(bitmap, size).copy(Bitmap.Config.ARGB_8888, true);
 	}
 
 	/** Android 10 and later: into the gallery through MediaStore. Returns the Uri, or null. */

@@ -2,7 +2,7 @@ package app.editor;
 
 import android.graphics.Bitmap;
 
-/** Bitmap sizing for the photo editor's thumbnails. */
+/** Bitmap sizing for the photo editor's thumbnails and the edit screen's working copy. */
 public final class BitmapSizing {
     /** A copy scaled so that its longer side is size. */
     public static Bitmap scaleToLongerSide(Bitmap bitmap, int size) {

@@ -219,8 +219,8 @@ public class ToolListFragment extends Fragment implements View.OnClickListener
   {
     Fragment fragment = new FilterFragment();
     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-    // Filter and frame fragments go into container R.id.editor_container without an arguments bundle, unlike
-    // showToolFragment.
+    // Filter and frame fragments go into container R.id.editor_container without an arguments
+    // bundle, unlike showToolFragment.
     transaction.replace(R.id.editor_container, fragment);
     transaction.addToBackStack(null);
     transaction.commit();
